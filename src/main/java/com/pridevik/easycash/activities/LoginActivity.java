@@ -1,0 +1,241 @@
+package com.pridevik.easycash.activities;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.pridevik.easycash.R;
+import com.pridevik.easycash.api.ApiService;
+import com.pridevik.easycash.helpers.Preferences;
+import com.pridevik.easycash.model.UserStatus;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+public class LoginActivity extends AppCompatActivity {
+
+    private GoogleSignInClient googleSignInClient;
+    GoogleSignInAccount account;
+    private ProgressBar progressBar;
+    private LinearLayout loginContainer;
+    FirebaseRemoteConfig remoteConfig;
+
+    private void signInWithGoogle(final GoogleSignInAccount account) {
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl("https://api.example/api/v1/")
+                .addConverterFactory(d.a.a.a_2.a())
+                .build();
+        ApiService apiInterface = retrofit.create(ApiService.class);
+        Call<UserStatus> call = apiInterface.signIn(new UserStatus(account.c(), ""));
+        call.enqueue(new Callback<UserStatus>() {
+            @Override
+            public void onResponse(Call<UserStatus> call, Response<UserStatus> response) {
+                assert response.body() != null;
+                if (response.body().getStatus().equals("true")) {
+                    Preferences.put("coins", response.body().getCoins());
+                    Preferences.put("userName", account.c());
+                    Preferences.put("accessKey", account.b());
+                    Preferences.put("referral_code", response.body().getReferralCode());
+                    progressBar.setVisibility(View.GONE);
+                    loginContainer.setAlpha((float) 1.0);
+                    Intent intent = new Intent(LoginActivity.this, MainActivity.class);
+                    startActivity(intent);
+                } else {
+                    showReferralDialog(account);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<UserStatus> call, Throwable t) {
+                ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+                assert connectivityManager != null;
+                if (connectivityManager.getActiveNetworkInfo() == null) {
+                    progressBar.setVisibility(View.GONE);
+                    a.a.a.b_2.d(getApplicationContext(), "No Internet Connection", Toast.LENGTH_LONG).show();
+                } else {
+                    a.a.a.b_2.d(getApplicationContext(), "Something went wrong, please try again", Toast.LENGTH_LONG).show();
+                    progressBar.setVisibility(View.GONE);
+                }
+            }
+        });
+    }
+
+    private void handleSignInResult(Task<GoogleSignInAccount> completedTask) {
+        try {
+            account = completedTask.getResult(ApiException.class);
+            if (account != null) {
+                signInWithGoogle(account);
+                progressBar.setVisibility(View.VISIBLE);
+                loginContainer.setAlpha((float) 0.5);
+            }
+        } catch (ApiException ignored) {
+            if (ignored.getStatusCode() == 1200) {
+                progressBar.setVisibility(View.GONE);
+                a.a.a.b_2.a(getApplicationContext(), "Please update google play services app in your phone", Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    private void registerReferral(final String userName, final String referralCode) {
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl("https://api.example/api/v1/")
+                .addConverterFactory(d.a.a.a_2.a())
+                .build();
+        ApiService apiInterface = retrofit.create(ApiService.class);
+        Call<UserStatus> call = apiInterface.register(new UserStatus(userName, referralCode));
+        call.enqueue(new Callback<UserStatus>() {
+            @Override
+            public void onResponse(Call<UserStatus> call, Response<UserStatus> response) {
+                assert response.body() != null;
+                if (response.body().getStatus().equals("true")) {
+                    Preferences.put("coins", response.body().getCoins());
+                    Preferences.put("userName", userName);
+                    Preferences.put("referral_code", response.body().getReferralCode());
+                    Intent intent = new Intent(LoginActivity.this, MainActivity.class);
+                    startActivity(intent);
+                } else {
+                    showReferralDialog(account);
+                    a.a.a.b_2.d(getApplicationContext(), "Invalid Referral Code", Toast.LENGTH_LONG).show();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<UserStatus> call, Throwable t) {
+                ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+                assert connectivityManager != null;
+                if (connectivityManager.getActiveNetworkInfo() == null) {
+                    a.a.a.b_2.d(getApplicationContext(), "No Internet Connection", Toast.LENGTH_LONG).show();
+                } else {
+                    a.a.a.b_2.d(getApplicationContext(), "Something went wrong, please try again", Toast.LENGTH_LONG).show();
+                    progressBar.setVisibility(View.GONE);
+                }
+            }
+        });
+    }
+
+    private void showReferralDialog(final GoogleSignInAccount account) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        View dialogLayout = getLayoutInflater().inflate(R.layout.dialog_referral_code, null);
+        builder.b(dialogLayout);
+        final AlertDialog dialog = builder.b();
+        dialog.show();
+        final TextView referralCode = dialogLayout.findViewById(R.id.referral_code);
+        final Button cancel = dialogLayout.findViewById(R.id.referral_cancel);
+        final Button submit = dialogLayout.findViewById(R.id.referral_submit);
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                registerReferral(account.c(), "");
+                dialog.dismiss();
+                progressBar.setVisibility(View.GONE);
+                loginContainer.setAlpha((float) 1.0);
+            }
+        });
+        submit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                progressBar.setVisibility(View.GONE);
+                loginContainer.setAlpha((float) 1.0);
+                registerReferral(account.c(), referralCode.getText().toString());
+                dialog.dismiss();
+            }
+        });
+
+    }
+
+    private void setup() {
+        FirebaseApp.initializeApp(this);
+        MobileAds.initialize(this, getResources().getString(R.string.appIDAds));
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        remoteConfig.fetch().addOnCompleteListener(LoginActivity.this, new OnCompleteListener<Void>() {
+            @Override
+            public void onComplete(Task<Void> task) {
+                String value;
+                if (task.b()) {
+                    remoteConfig.b();
+                    value = remoteConfig.getString("mainActivity");
+                } else {
+                    value = remoteConfig.getString("mainActivity", "5");
+                }
+                Preferences.put("mainActivityRC", value);
+            }
+        });
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.f)
+                .b()
+                .d();
+        googleSignInClient = GoogleSignIn.getClient(this, gso);
+        ImageView background = findViewById(R.id.background);
+        progressBar = findViewById(R.id.pbLoader);
+        loginContainer = findViewById(R.id.loginContainer);
+        Glide.with(this).load(R.drawable.green_background1)
+                .a(com.bumptech.glide.f.e.a())
+                .into(background);
+        findViewById(R.id.sign_in_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+                assert connectivityManager != null;
+                if (connectivityManager.getActiveNetworkInfo() == null) {
+                    a.a.a.b_2.d(getApplicationContext(), "No Internet Connection", Toast.LENGTH_LONG).show();
+                    progressBar.setVisibility(View.GONE);
+                } else {
+                    startSignIn();
+                }
+            }
+        });
+    }
+
+    private void startSignIn() {
+        Intent signInIntent = googleSignInClient.getSignInIntent();
+        startActivityForResult(signInIntent, 100);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 100) {
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
+            handleSignInResult(task);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login);
+        setup();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
+        if (account != null) {
+            progressBar.setVisibility(View.VISIBLE);
+            loginContainer.setAlpha((float) .5);
+            signInWithGoogle(account);
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package com.pridevik.easycash.helpers;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.widget.TextView;
+
+import com.pridevik.easycash.api.ApiService;
+import com.pridevik.easycash.model.RewardResponse;
+
+import d.l;
+import d.m;
+
+public class RewardAdListener implements com.google.android.gms.ads.reward.d_2 {
+
+    private ProgressDialog progressDialog;
+    private com.google.android.gms.ads.reward.c_2 rewardedAd;
+    private Boolean rewarded = false;
+    private Boolean adShowing = false;
+    private TextView coinsView;
+    private Context context;
+    private String userId;
+    private int coins;
+
+    public RewardAdListener (Context context, String userId, TextView textView) {
+        this.context = context;
+        this.userId = userId;
+        this.coinsView = textView;
+    }
+
+    @Override
+    public void a() {
+        if (adShowing) {
+            rewardedAd.a();
+            adShowing = false;
+        }
+        progressDialog.dismiss();
+    }
+
+    @Override
+    public void b() {
+
+    }
+
+    @Override
+    public void c() {
+
+    }
+
+    @Override
+    public void d() {
+        if(!rewarded) {
+            a.a.a.b_2.d(context, "You have not watched the video completely", 0).show();
+        }
+        progressDialog.dismiss();
+    }
+
+    @Override
+    public void e() {
+        progressDialog.dismiss();
+    }
+
+    @Override
+    public void f() {
+        progressDialog.dismiss();
+    }
+
+    @Override
+    public void a(com.google.android.gms.ads.reward.b_2 reward) {
+        coins = Preferences.getInt("coins", 0)+3;
+        coinsView.setText(coins+"");
+        progressDialog.dismiss();
+        rewarded = true;
+        m retrofit  = new m.a_2()
+                .a("https://rewards.example/api/v1/")
+                .a(d.a.a.a_2.a())
+                .a();
+        ApiService api = retrofit.a(ApiService.class);
+        d.b_2<RewardResponse> call = api.videoReward(new RewardResponse(userId,coins,
+                Preferences.getString("accessKey", "")));
+        call.a(new d.d_2<RewardResponse>() {
+            @Override
+            public void a(d.b_2<RewardResponse> call, l<RewardResponse> response) {
+                assert response.a() != null;
+                // The body is null when the server answers with an error status
+                if (response.a() != null && response.a().getStatus().equals("true")) {
+                    a.a.a.b_2.c(context, "You have Received 3 coins", 0).show();
+                    Preferences.saveInt("coins", coins);
+
+                }
+                else {
+                    a.a.a.b_2.d(context, "Something is not working", 0).show();
+                }
+            }
+
+            @Override
+            public void a(d.b_2<RewardResponse> call, Throwable throwable) {
+                a.a.a.b_2.d(context, "Network failure", 0).show();
+            }
+        });
+
+    }
+
+    @Override
+    public void a(int i) {
+        progressDialog.dismiss();
+        if (i == 3) {
+            a.a.a.b_2.b(context, "Sorry, No ads are available at the moment, Please try again later", 0).show();
+        }
+        else {
+            a.a.a.b_2.b(context, "Ads could not be loaded, Please try again later", 0).show();
+        }
+
+
+    }
+}

@@ -1,0 +1,24 @@
+package com.pridevik.easycash.model;
+
+import java.util.ArrayList;
+
+public class ReferralHistory {
+
+    private String title;
+
+    private String status;
+
+    private ArrayList<ReferralItem> items;
+
+    public ReferralHistory(String s) {
+        this.title = s;
+    }
+
+    public String getStatus() {
+        return this.status;
+    }
+
+    public ArrayList<ReferralItem> getItems() {
+        return this.items;
+    }
+}

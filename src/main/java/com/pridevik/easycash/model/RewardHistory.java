@@ -1,0 +1,24 @@
+package com.pridevik.easycash.model;
+
+import java.util.ArrayList;
+
+public class RewardHistory {
+
+    private String title;
+
+    private String status;
+
+    private ArrayList<RewardHistoryItem> items;
+
+    public RewardHistory(String s) {
+        this.title = s;
+    }
+
+    public String getStatus() {
+        return this.status;
+    }
+
+    public ArrayList<RewardHistoryItem> getItems() {
+        return this.items;
+    }
+}
