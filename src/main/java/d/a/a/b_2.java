@@ -1,36 +1,36 @@
 package d.a.a;
 
-import b.ab;
-import b.v;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
-import com.google.a.e_2;
-import com.google.a.t;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 
-import d.e;
+import retrofit2.Converter;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.nio.charset.Charset;
 
 /** Converts objects to request bodies. */
-final class b_2<T> implements e<T, ab> {
-    private static final v a = v.a("application/json; charset=UTF-8");
+final class b_2<T> implements Converter<T, RequestBody> {
+    private static final MediaType a = MediaType.parse("application/json; charset=UTF-8");
     private static final Charset b_4 = Charset.forName("UTF-8");
 
-    private final e_2 c;
-    private final t<T> d;
+    private final Gson c;
+    private final TypeAdapter<T> d;
 
-    b_2(e_2 gson, t<T> adapter) {
+    b_2(Gson gson, TypeAdapter<T> adapter) {
         c = gson;
         d = adapter;
     }
 
-    @Override public ab a(T value) throws IOException {
-        c.c_2 buffer = new c.c_2();
-        OutputStreamWriter writer = new OutputStreamWriter(buffer.d(), b_4);
-        com.google.a.d.c_2 jsonWriter = c.a(writer);
-        d.a(jsonWriter, value);
+    @Override public RequestBody convert(T value) throws IOException {
+        okio.Buffer buffer = new okio.Buffer();
+        OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), b_4);
+        com.google.gson.stream.JsonWriter jsonWriter = c.newJsonWriter(writer);
+        d.write(jsonWriter, value);
         jsonWriter.close();
-        return ab.a(a, buffer.o());
+        return RequestBody.create(a, buffer.readByteString());
     }
 }

@@ -1,26 +1,28 @@
 package d.a.a;
 
-import b.ad;
+import okhttp3.ResponseBody;
 
-import com.google.a.e_2;
-import com.google.a.t;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 
-import d.e;
+import retrofit2.Converter;
+
+import java.io.IOException;
 
 /** Converts response bodies to objects. */
-final class c_2<T> implements e<ad, T> {
-    private final e_2 a;
-    private final t<T> b;
+final class c_2<T> implements Converter<ResponseBody, T> {
+    private final Gson a;
+    private final TypeAdapter<T> b;
 
-    c_2(e_2 gson, t<T> adapter) {
+    c_2(Gson gson, TypeAdapter<T> adapter) {
         a = gson;
         b = adapter;
     }
 
-    @Override public T a(ad value) {
-        com.google.a.d.a_2 jsonReader = a.a(value.d());
+    @Override public T convert(ResponseBody value) throws IOException {
+        com.google.gson.stream.JsonReader jsonReader = a.newJsonReader(value.charStream());
         try {
-            return b.b(jsonReader);
+            return b.read(jsonReader);
         } finally {
             value.close();
         }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -56,24 +56,24 @@ public class HistoryActivity extends AppCompatActivity {
         viewPager = findViewById(R.id.container);
         viewPager.setAdapter(pagerAdapter);
         TabLayout tabs = findViewById(R.id.tabs);
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabs));
-        tabs.a(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabs));
+        tabs.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
     }
 
-    public class SectionsPagerAdapter extends n {
+    public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
         public SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
 
             return HistoryFragment.newInstance(position + 1);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return 2;
         }
     }
@@ -89,7 +89,7 @@ public class HistoryActivity extends AppCompatActivity {
             HistoryFragment fragment = new HistoryFragment();
             Bundle args = new Bundle();
             args.putInt("section_number", sectionNumber);
-            fragment.g(args);
+            fragment.setArguments(args);
 
             return fragment;
         }
@@ -122,7 +122,7 @@ public class HistoryActivity extends AppCompatActivity {
         }
 
         public void loadHistory(int num) {
-            final ProgressDialog progressDialog = new ProgressDialog(k());
+            final ProgressDialog progressDialog = new ProgressDialog(getContext());
             progressDialog.setTitle("Loading history");
             progressDialog.setMessage("Hold tight till we get finish fetching the data...");
             progressDialog.setCancelable(false);
@@ -132,11 +132,11 @@ public class HistoryActivity extends AppCompatActivity {
             Retrofit retrofit;
             if (num == 1) {
                 retrofit = new Retrofit.Builder()
-                        .baseUrl("https://api.example/api/v1/")
+                        .baseUrl(Preferences.getString("apiUrl", "https://api.example/api/v1/"))
                         .addConverterFactory(d.a.a.a_2.a())
                         .build();
                 ApiService apiInterface = retrofit.create(ApiService.class);
-                Call<ReferralHistory> call = apiInterface.rewardHistory(new ReferralHistory(Preferences.get("userName", "")));
+                Call<ReferralHistory> call = apiInterface.rewardHistory(new ReferralHistory(Preferences.getString("userName", "")));
                 call.enqueue(new Callback<ReferralHistory>() {
                     @Override
                     public void onResponse(Call<ReferralHistory> call, Response<ReferralHistory> response) {
@@ -146,13 +146,13 @@ public class HistoryActivity extends AppCompatActivity {
                             ReferralAdapter referralAdapter = new ReferralAdapter(rewardItems);
                             recyclerView.setHasFixedSize(true);
                             recyclerView.setAdapter(referralAdapter);
-                            LinearLayoutManager layoutManager = new LinearLayoutManager(k());
-                            layoutManager.b(LinearLayoutManager.VERTICAL);
+                            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+                            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                             recyclerView.setLayoutManager(layoutManager);
                             progressDialog.cancel();
                         } else {
                             progressDialog.cancel();
-                            a.a.a.b_2.b(k(), "Nothing to show", Toast.LENGTH_SHORT).show();
+                            a.a.a.b_2.b(getContext(), "Nothing to show", Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -164,11 +164,11 @@ public class HistoryActivity extends AppCompatActivity {
                 });
             } else {
                 retrofit = new Retrofit.Builder()
-                        .baseUrl("https://api.example/api/v1/")
+                        .baseUrl(Preferences.getString("apiUrl", "https://api.example/api/v1/"))
                         .addConverterFactory(d.a.a.a_2.a())
                         .build();
                 ApiService apiInterface = retrofit.create(ApiService.class);
-                Call<RewardHistory> call = apiInterface.redeemHistory(new RewardHistory(Preferences.get("userName", "")));
+                Call<RewardHistory> call = apiInterface.redeemHistory(new RewardHistory(Preferences.getString("userName", "")));
                 call.enqueue(new Callback<RewardHistory>() {
                     @Override
                     public void onResponse(Call<RewardHistory> call, Response<RewardHistory> response) {
@@ -178,18 +178,18 @@ public class HistoryActivity extends AppCompatActivity {
                             HistoryAdapter redeemAdapter = new HistoryAdapter(redeemItems);
                             recyclerView.setHasFixedSize(true);
                             recyclerView.setAdapter(redeemAdapter);
-                            LinearLayoutManager layoutManager = new LinearLayoutManager(k());
-                            layoutManager.b(LinearLayoutManager.VERTICAL);
+                            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+                            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                             recyclerView.setLayoutManager(layoutManager);
                         } else {
-                            a.a.a.b_2.b(k(), "Nothing to show", Toast.LENGTH_SHORT, true).show();
+                            a.a.a.b_2.b(getContext(), "Nothing to show", Toast.LENGTH_SHORT, true).show();
                         }
                         progressDialog.cancel();
                     }
 
                     @Override
                     public void onFailure(Call<RewardHistory> call, Throwable t) {
-                        a.a.a.b_2.d(k(), "Something went wrong :(, Please try again later", Toast.LENGTH_SHORT, true).show();
+                        a.a.a.b_2.d(getContext(), "Something went wrong :(, Please try again later", Toast.LENGTH_SHORT, true).show();
                         progressDialog.cancel();
                     }
                 });

@@ -44,20 +44,20 @@ public class LoginActivity extends AppCompatActivity {
 
     private void signInWithGoogle(final GoogleSignInAccount account) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example/api/v1/")
+                .baseUrl(Preferences.getString("apiUrl", "https://api.example/api/v1/"))
                 .addConverterFactory(d.a.a.a_2.a())
                 .build();
         ApiService apiInterface = retrofit.create(ApiService.class);
-        Call<UserStatus> call = apiInterface.signIn(new UserStatus(account.c(), ""));
+        Call<UserStatus> call = apiInterface.signIn(new UserStatus(account.getEmail(), ""));
         call.enqueue(new Callback<UserStatus>() {
             @Override
             public void onResponse(Call<UserStatus> call, Response<UserStatus> response) {
                 assert response.body() != null;
                 if (response.body().getStatus().equals("true")) {
-                    Preferences.put("coins", response.body().getCoins());
-                    Preferences.put("userName", account.c());
-                    Preferences.put("accessKey", account.b());
-                    Preferences.put("referral_code", response.body().getReferralCode());
+                    Preferences.saveInt("coins", response.body().getCoins());
+                    Preferences.saveString("userName", account.getEmail());
+                    Preferences.saveString("accessKey", account.getId());
+                    Preferences.saveString("referral_code", response.body().getReferralCode());
                     progressBar.setVisibility(View.GONE);
                     loginContainer.setAlpha((float) 1.0);
                     Intent intent = new Intent(LoginActivity.this, MainActivity.class);
@@ -100,7 +100,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private void registerReferral(final String userName, final String referralCode) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example/api/v1/")
+                .baseUrl(Preferences.getString("apiUrl", "https://api.example/api/v1/"))
                 .addConverterFactory(d.a.a.a_2.a())
                 .build();
         ApiService apiInterface = retrofit.create(ApiService.class);
@@ -110,9 +110,9 @@ public class LoginActivity extends AppCompatActivity {
             public void onResponse(Call<UserStatus> call, Response<UserStatus> response) {
                 assert response.body() != null;
                 if (response.body().getStatus().equals("true")) {
-                    Preferences.put("coins", response.body().getCoins());
-                    Preferences.put("userName", userName);
-                    Preferences.put("referral_code", response.body().getReferralCode());
+                    Preferences.saveInt("coins", response.body().getCoins());
+                    Preferences.saveString("userName", userName);
+                    Preferences.saveString("referral_code", response.body().getReferralCode());
                     Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                     startActivity(intent);
                 } else {
@@ -138,8 +138,8 @@ public class LoginActivity extends AppCompatActivity {
     private void showReferralDialog(final GoogleSignInAccount account) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View dialogLayout = getLayoutInflater().inflate(R.layout.dialog_referral_code, null);
-        builder.b(dialogLayout);
-        final AlertDialog dialog = builder.b();
+        builder.setView(dialogLayout);
+        final AlertDialog dialog = builder.create();
         dialog.show();
         final TextView referralCode = dialogLayout.findViewById(R.id.referral_code);
         final Button cancel = dialogLayout.findViewById(R.id.referral_cancel);
@@ -147,7 +147,7 @@ public class LoginActivity extends AppCompatActivity {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                registerReferral(account.c(), "");
+                registerReferral(account.getEmail(), "");
                 dialog.dismiss();
                 progressBar.setVisibility(View.GONE);
                 loginContainer.setAlpha((float) 1.0);
@@ -158,7 +158,7 @@ public class LoginActivity extends AppCompatActivity {
             public void onClick(View view) {
                 progressBar.setVisibility(View.GONE);
                 loginContainer.setAlpha((float) 1.0);
-                registerReferral(account.c(), referralCode.getText().toString());
+                registerReferral(account.getEmail(), referralCode.getText().toString());
                 dialog.dismiss();
             }
         });
@@ -173,24 +173,24 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onComplete(Task<Void> task) {
                 String value;
-                if (task.b()) {
+                if (task.isSuccessful()) {
                     remoteConfig.b();
                     value = remoteConfig.getString("mainActivity");
                 } else {
                     value = remoteConfig.getString("mainActivity", "5");
                 }
-                Preferences.put("mainActivityRC", value);
+                Preferences.saveString("mainActivityRC", value);
             }
         });
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.f)
-                .b()
-                .d();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .build();
         googleSignInClient = GoogleSignIn.getClient(this, gso);
         ImageView background = findViewById(R.id.background);
         progressBar = findViewById(R.id.pbLoader);
         loginContainer = findViewById(R.id.loginContainer);
         Glide.with(this).load(R.drawable.green_background1)
-                .a(com.bumptech.glide.f.e.a())
+                .apply(com.bumptech.glide.request.RequestOptions.centerCropTransform())
                 .into(background);
         findViewById(R.id.sign_in_button).setOnClickListener(new View.OnClickListener() {
             @Override

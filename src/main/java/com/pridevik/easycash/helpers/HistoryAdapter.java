@@ -12,7 +12,7 @@ import com.pridevik.easycash.model.RewardHistoryItem;
 
 import java.util.ArrayList;
 
-public class HistoryAdapter extends RecyclerView.a_2 {
+public class HistoryAdapter extends RecyclerView.Adapter {
 
     private ArrayList<RewardHistoryItem> items;
 
@@ -21,18 +21,18 @@ public class HistoryAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public RecyclerView.w a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHolder((HistoryViewHolder) holder, position);
     }
 
@@ -56,7 +56,7 @@ public class HistoryAdapter extends RecyclerView.a_2 {
         return new HistoryViewHolder(view);
     }
 
-    class HistoryViewHolder extends RecyclerView.w {
+    class HistoryViewHolder extends RecyclerView.ViewHolder {
         TextView serialNo, requestedDate, amount, paidDate, status;
 
         HistoryViewHolder(View view) {

@@ -12,7 +12,7 @@ import com.pridevik.easycash.model.ReferralItem;
 
 import java.util.ArrayList;
 
-public class ReferralAdapter extends RecyclerView.a_2 {
+public class ReferralAdapter extends RecyclerView.Adapter {
 
     private ArrayList<ReferralItem> items;
 
@@ -21,18 +21,18 @@ public class ReferralAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public RecyclerView.w a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHolder((ReferralViewHolder) holder, position);
     }
 
@@ -55,7 +55,7 @@ public class ReferralAdapter extends RecyclerView.a_2 {
         return new ReferralViewHolder(view);
     }
 
-    class ReferralViewHolder extends RecyclerView.w {
+    class ReferralViewHolder extends RecyclerView.ViewHolder {
         TextView serialNo,referredId, amount, status;
 
         ReferralViewHolder(View view) {

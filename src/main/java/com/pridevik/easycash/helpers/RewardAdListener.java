@@ -7,8 +7,8 @@ import android.widget.TextView;
 import com.pridevik.easycash.api.ApiService;
 import com.pridevik.easycash.model.RewardResponse;
 
-import d.l;
-import d.m;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class RewardAdListener implements com.google.android.gms.ads.reward.d_2 {
 
@@ -25,6 +25,17 @@ public class RewardAdListener implements com.google.android.gms.ads.reward.d_2 {
         this.context = context;
         this.userId = userId;
         this.coinsView = textView;
+    }
+
+    public void showAd(com.google.android.gms.ads.reward.c_2 rewardedAd) {
+        this.rewardedAd = rewardedAd;
+        progressDialog = new ProgressDialog(context);
+        progressDialog.setMessage("Loading video...");
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+        adShowing = true;
+        rewardedAd.setRewardedVideoAdListener(this);
+        rewardedAd.loadAd();
     }
 
     @Override
@@ -70,19 +81,19 @@ public class RewardAdListener implements com.google.android.gms.ads.reward.d_2 {
         coinsView.setText(coins+"");
         progressDialog.dismiss();
         rewarded = true;
-        m retrofit  = new m.a_2()
-                .a("https://rewards.example/api/v1/")
-                .a(d.a.a.a_2.a())
-                .a();
-        ApiService api = retrofit.a(ApiService.class);
-        d.b_2<RewardResponse> call = api.videoReward(new RewardResponse(userId,coins,
+        Retrofit retrofit  = new Retrofit.Builder()
+                .baseUrl(Preferences.getString("rewardsUrl", "https://rewards.example/api/v1/"))
+                .addConverterFactory(d.a.a.a_2.a())
+                .build();
+        ApiService api = retrofit.create(ApiService.class);
+        retrofit2.Call<RewardResponse> call = api.videoReward(new RewardResponse(userId,coins,
                 Preferences.getString("accessKey", "")));
-        call.a(new d.d_2<RewardResponse>() {
+        call.enqueue(new retrofit2.Callback<RewardResponse>() {
             @Override
-            public void a(d.b_2<RewardResponse> call, l<RewardResponse> response) {
-                assert response.a() != null;
+            public void onResponse(retrofit2.Call<RewardResponse> call, Response<RewardResponse> response) {
+                assert response.body() != null;
                 // The body is null when the server answers with an error status
-                if (response.a() != null && response.a().getStatus().equals("true")) {
+                if (response.body() != null && response.body().getStatus().equals("true")) {
                     a.a.a.b_2.c(context, "You have Received 3 coins", 0).show();
                     Preferences.saveInt("coins", coins);
 
@@ -93,7 +104,7 @@ public class RewardAdListener implements com.google.android.gms.ads.reward.d_2 {
             }
 
             @Override
-            public void a(d.b_2<RewardResponse> call, Throwable throwable) {
+            public void onFailure(retrofit2.Call<RewardResponse> call, Throwable throwable) {
                 a.a.a.b_2.d(context, "Network failure", 0).show();
             }
         });

@@ -18,7 +18,7 @@ public class ReferralHistory {
         return this.status;
     }
 
-    public ArrayList<ReferralItem> getItems() {
+    public ArrayList<ReferralItem> getHistory() {
         return this.items;
     }
 }

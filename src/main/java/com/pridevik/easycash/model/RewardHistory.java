@@ -18,7 +18,7 @@ public class RewardHistory {
         return this.status;
     }
 
-    public ArrayList<RewardHistoryItem> getItems() {
+    public ArrayList<RewardHistoryItem> getHistory() {
         return this.items;
     }
 }

@@ -15,15 +15,15 @@ public class UserStatus {
         this.accessKey = accessKey;
     }
 
-    public String getLabel() {
+    public String getStatus() {
         return this.label;
     }
 
-    public String getCode() {
+    public String getReferralCode() {
         return this.code;
     }
 
-    public int getCount() {
+    public int getCoins() {
         return this.count;
     }
 }

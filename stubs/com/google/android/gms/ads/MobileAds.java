@@ -1,0 +1,16 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.reward.c_2;
+
+/** Stand-in for the Mobile Ads SDK, which no registry serves: its rewarded video plays at once. */
+public class MobileAds {
+
+    public static void initialize(Context context, String applicationId) {
+    }
+
+    public static c_2 getRewardedVideoAdInstance(Context context) {
+        return new c_2();
+    }
+}
