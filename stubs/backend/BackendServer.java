@@ -77,13 +77,14 @@ public class BackendServer {
             }
             case "register.php": {
                 String userId = text(in, "userId");
+                String friendCode = text(in, "accessKey");
                 User friend = null;
                 for (User other : users.values()) {
-                    if (other.code.equals(text(in, "accessKey"))) {
+                    if (other.code.equals(friendCode)) {
                         friend = other;
                     }
                 }
-                if (userId.isEmpty() || !text(in, "accessKey").isEmpty() && friend == null) {
+                if (userId.isEmpty() || !friendCode.isEmpty() && friend == null) {
                     return map("label", "false");
                 }
                 User user = users.get(userId);

@@ -67,8 +67,10 @@ public abstract class BaseTest {
         List<String> rows = new ArrayList<>();
         for (Fragment tab : history.getSupportFragmentManager().getFragments()) {
             RecyclerView list = tab.getView().findViewById(R.id.historyRecyclerView);
-            for (int i = 0; tab.getArguments().getInt("section_number") == section && list.getAdapter() != null
-                    && i < list.getAdapter().getItemCount(); i++) {
+            if (tab.getArguments().getInt("section_number") != section || list.getAdapter() == null) {
+                continue;
+            }
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
                 RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
                 list.getAdapter().bindViewHolder(holder, i);
                 List<String> texts = new ArrayList<>();
