@@ -21,11 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import com.sun.net.httpserver.HttpServer;
 import retrofit2.Retrofit;
 
 /** Runs the app against the backend stand-in, started on a free port of this machine. */
@@ -33,6 +35,7 @@ import retrofit2.Retrofit;
 public abstract class BaseTest {
 
     protected BackendServer backend;
+    private HttpServer failing;
 
     @Before
     public void startBackend() throws IOException {
@@ -45,6 +48,20 @@ public abstract class BaseTest {
     @After
     public void stopBackend() {
         backend.stop();
+        if (failing != null) {
+            failing.stop(0);
+        }
+    }
+
+    /** Points apiUrl at a server of this machine that answers every request with an HTTP error and no body. */
+    protected void serverAnswersErrors() throws IOException {
+        failing = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        Preferences.saveString("apiUrl", "http://localhost:" + failing.getAddress().getPort() + "/api/v1/");
     }
 
     protected ApiService api() {

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+
 import com.pridevik.easycash.activities.HistoryActivity;
 import com.pridevik.easycash.model.UserStatus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class HistoryActivityTest extends BaseTest {
@@ -42,5 +45,16 @@ public class HistoryActivityTest extends BaseTest {
         backend.stop();
         open();
         waitFor(() -> ShadowToast.showedToast("Something went wrong :(, Please try again later"));
+    }
+
+    @Test
+    public void serverErrorShowsErrorInBothTabs() throws Exception {
+        serverAnswersErrors();
+        open();
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("Something went wrong :(, Please try again later", ShadowToast.getTextOfLatestToast());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 }

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -108,6 +109,37 @@ public class LoginActivityTest extends BaseTest {
         assertEquals("new@example.com", Preferences.getString("userName", ""));
         ReferralHistory history = api().rewardHistory(new ReferralHistory("friend@example.com")).execute().body();
         assertEquals("new@example.com", history.getHistory().get(0).getReferredId());
+    }
+
+    @Test
+    public void returningUserUnknownToServerCancelsAfterWrongCode() throws Exception {
+        zzp store = zzp.zzd(RuntimeEnvironment.getApplication());
+        store.zzc(GoogleSignInOptions.DEFAULT_SIGN_IN, account("back@example.com"));
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+        answerReferralDialog("WRONG", R.id.referral_submit);
+        waitFor(() -> ShadowToast.showedToast("Invalid Referral Code"));
+        answerReferralDialog("", R.id.referral_cancel);
+        awaitStarted(activity, MainActivity.class);
+        assertEquals("back@example.com", Preferences.getString("userName", ""));
+        store.clear();
+    }
+
+    @Test
+    public void serverErrorOnSignInOrRegisterShowsError() throws Exception {
+        String backendUrl = Preferences.getString("apiUrl", "");
+        serverAnswersErrors();
+        LoginActivity activity = signIn("kim@example.com");
+        waitFor(() -> ShadowToast.showedToast("Something went wrong, please try again"));
+        assertEquals(View.GONE, activity.findViewById(R.id.pbLoader).getVisibility());
+
+        Preferences.saveString("apiUrl", backendUrl);
+        signIn("new@example.com");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        serverAnswersErrors();
+        answerReferralDialog("", R.id.referral_cancel);
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("Something went wrong, please try again", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

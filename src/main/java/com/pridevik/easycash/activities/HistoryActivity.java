@@ -140,7 +140,11 @@ public class HistoryActivity extends AppCompatActivity {
                 call.enqueue(new Callback<ReferralHistory>() {
                     @Override
                     public void onResponse(Call<ReferralHistory> call, Response<ReferralHistory> response) {
-                        assert response.body() != null;
+                        if (response.body() == null) {
+                            a.a.a.b_2.d(getContext(), "Something went wrong :(, Please try again later", Toast.LENGTH_SHORT, true).show();
+                            progressDialog.cancel();
+                            return;
+                        }
                         if (response.body().getStatus().equals("true")) {
                             rewardItems = response.body().getHistory();
                             ReferralAdapter referralAdapter = new ReferralAdapter(rewardItems);
@@ -159,6 +163,7 @@ public class HistoryActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<ReferralHistory> call, Throwable t) {
+                        a.a.a.b_2.d(getContext(), "Something went wrong :(, Please try again later", Toast.LENGTH_SHORT, true).show();
                         progressDialog.cancel();
                     }
                 });
@@ -172,7 +177,11 @@ public class HistoryActivity extends AppCompatActivity {
                 call.enqueue(new Callback<RewardHistory>() {
                     @Override
                     public void onResponse(Call<RewardHistory> call, Response<RewardHistory> response) {
-                        assert response.body() != null;
+                        if (response.body() == null) {
+                            a.a.a.b_2.d(getContext(), "Something went wrong :(, Please try again later", Toast.LENGTH_SHORT, true).show();
+                            progressDialog.cancel();
+                            return;
+                        }
                         if (response.body().getStatus().equals("true")) {
                             redeemItems = response.body().getHistory();
                             HistoryAdapter redeemAdapter = new HistoryAdapter(redeemItems);

@@ -52,7 +52,11 @@ public class LoginActivity extends AppCompatActivity {
         call.enqueue(new Callback<UserStatus>() {
             @Override
             public void onResponse(Call<UserStatus> call, Response<UserStatus> response) {
-                assert response.body() != null;
+                if (response.body() == null) {
+                    a.a.a.b_2.d(getApplicationContext(), "Something went wrong, please try again", Toast.LENGTH_LONG).show();
+                    progressBar.setVisibility(View.GONE);
+                    return;
+                }
                 if (response.body().getStatus().equals("true")) {
                     Preferences.saveInt("coins", response.body().getCoins());
                     Preferences.saveString("userName", account.getEmail());
@@ -108,7 +112,11 @@ public class LoginActivity extends AppCompatActivity {
         call.enqueue(new Callback<UserStatus>() {
             @Override
             public void onResponse(Call<UserStatus> call, Response<UserStatus> response) {
-                assert response.body() != null;
+                if (response.body() == null) {
+                    a.a.a.b_2.d(getApplicationContext(), "Something went wrong, please try again", Toast.LENGTH_LONG).show();
+                    progressBar.setVisibility(View.GONE);
+                    return;
+                }
                 if (response.body().getStatus().equals("true")) {
                     Preferences.saveInt("coins", response.body().getCoins());
                     Preferences.saveString("userName", userName);
@@ -231,7 +239,7 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
+        account = GoogleSignIn.getLastSignedInAccount(this);
         if (account != null) {
             progressBar.setVisibility(View.VISIBLE);
             loginContainer.setAlpha((float) .5);
