@@ -129,14 +129,14 @@ public class LoginActivityTest extends BaseTest {
     public void serverErrorOnSignInOrRegisterShowsError() throws Exception {
         String backendUrl = Preferences.getString("apiUrl", "");
         serverAnswersErrors();
+        String failingUrl = Preferences.getString("apiUrl", "");
         LoginActivity activity = signIn("kim@example.com");
         waitFor(() -> ShadowToast.showedToast("Something went wrong, please try again"));
         assertEquals(View.GONE, activity.findViewById(R.id.pbLoader).getVisibility());
 
         Preferences.saveString("apiUrl", backendUrl);
         signIn("new@example.com");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        serverAnswersErrors();
+        Preferences.saveString("apiUrl", failingUrl);
         answerReferralDialog("", R.id.referral_cancel);
         waitFor(() -> ShadowToast.shownToastCount() == 2);
         assertEquals("Something went wrong, please try again", ShadowToast.getTextOfLatestToast());

@@ -29,6 +29,7 @@ import com.pridevik.easycash.model.RewardHistoryItem;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
@@ -141,8 +142,7 @@ public class HistoryActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<ReferralHistory> call, Response<ReferralHistory> response) {
                         if (response.body() == null) {
-                            a.a.a.b_2.d(getContext(), "Something went wrong :(, Please try again later", Toast.LENGTH_SHORT, true).show();
-                            progressDialog.cancel();
+                            onFailure(call, new HttpException(response));
                             return;
                         }
                         if (response.body().getStatus().equals("true")) {
@@ -178,8 +178,7 @@ public class HistoryActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<RewardHistory> call, Response<RewardHistory> response) {
                         if (response.body() == null) {
-                            a.a.a.b_2.d(getContext(), "Something went wrong :(, Please try again later", Toast.LENGTH_SHORT, true).show();
-                            progressDialog.cancel();
+                            onFailure(call, new HttpException(response));
                             return;
                         }
                         if (response.body().getStatus().equals("true")) {

@@ -31,6 +31,7 @@ import com.pridevik.easycash.model.UserStatus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
@@ -53,8 +54,7 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<UserStatus> call, Response<UserStatus> response) {
                 if (response.body() == null) {
-                    a.a.a.b_2.d(getApplicationContext(), "Something went wrong, please try again", Toast.LENGTH_LONG).show();
-                    progressBar.setVisibility(View.GONE);
+                    onFailure(call, new HttpException(response));
                     return;
                 }
                 if (response.body().getStatus().equals("true")) {
@@ -113,8 +113,7 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<UserStatus> call, Response<UserStatus> response) {
                 if (response.body() == null) {
-                    a.a.a.b_2.d(getApplicationContext(), "Something went wrong, please try again", Toast.LENGTH_LONG).show();
-                    progressBar.setVisibility(View.GONE);
+                    onFailure(call, new HttpException(response));
                     return;
                 }
                 if (response.body().getStatus().equals("true")) {
