@@ -29,6 +29,7 @@ import java.util.function.BooleanSupplier;
 import backend.BackendServer;
 import com.sun.net.httpserver.HttpServer;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /** Runs the app against the backend stand-in, started on a free port of this machine. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +67,7 @@ public abstract class BaseTest {
 
     protected ApiService api() {
         return new Retrofit.Builder().baseUrl(Preferences.getString("apiUrl", ""))
-                .addConverterFactory(d.a.a.a_2.a()).build().create(ApiService.class);
+                .addConverterFactory(GsonConverterFactory.create()).build().create(ApiService.class);
     }
 
     /** Registers the user with the backend and saves what LoginActivity saves on sign-in; gives the referral code. */

@@ -32,6 +32,7 @@ import retrofit2.Callback;
 import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.ArrayList;
 
@@ -134,7 +135,7 @@ public class HistoryActivity extends AppCompatActivity {
             if (num == 1) {
                 retrofit = new Retrofit.Builder()
                         .baseUrl(Preferences.getString("apiUrl", "https://api.example/api/v1/"))
-                        .addConverterFactory(d.a.a.a_2.a())
+                        .addConverterFactory(GsonConverterFactory.create())
                         .build();
                 ApiService apiInterface = retrofit.create(ApiService.class);
                 Call<ReferralHistory> call = apiInterface.rewardHistory(new ReferralHistory(Preferences.getString("userName", "")));
@@ -170,7 +171,7 @@ public class HistoryActivity extends AppCompatActivity {
             } else {
                 retrofit = new Retrofit.Builder()
                         .baseUrl(Preferences.getString("apiUrl", "https://api.example/api/v1/"))
-                        .addConverterFactory(d.a.a.a_2.a())
+                        .addConverterFactory(GsonConverterFactory.create())
                         .build();
                 ApiService apiInterface = retrofit.create(ApiService.class);
                 Call<RewardHistory> call = apiInterface.redeemHistory(new RewardHistory(Preferences.getString("userName", "")));

@@ -34,6 +34,7 @@ import retrofit2.Callback;
 import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class LoginActivity extends AppCompatActivity {
 
@@ -46,7 +47,7 @@ public class LoginActivity extends AppCompatActivity {
     private void signInWithGoogle(final GoogleSignInAccount account) {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Preferences.getString("apiUrl", "https://api.example/api/v1/"))
-                .addConverterFactory(d.a.a.a_2.a())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiService apiInterface = retrofit.create(ApiService.class);
         Call<UserStatus> call = apiInterface.signIn(new UserStatus(account.getEmail(), ""));
@@ -105,7 +106,7 @@ public class LoginActivity extends AppCompatActivity {
     private void registerReferral(final String userName, final String referralCode) {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Preferences.getString("apiUrl", "https://api.example/api/v1/"))
-                .addConverterFactory(d.a.a.a_2.a())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiService apiInterface = retrofit.create(ApiService.class);
         Call<UserStatus> call = apiInterface.register(new UserStatus(userName, referralCode));

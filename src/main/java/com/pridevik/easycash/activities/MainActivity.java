@@ -20,6 +20,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class MainActivity extends AppCompatActivity {
 
@@ -29,7 +30,7 @@ public class MainActivity extends AppCompatActivity {
     private void requestReward() {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Preferences.getString("apiUrl", "https://api.example/api/v1/"))
-                .addConverterFactory(d.a.a.a_2.a())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiService apiInterface = retrofit.create(ApiService.class);
         Call<UserInfo> call = apiInterface.requestReward(new UserInfo(Preferences.getString("userName", ""),

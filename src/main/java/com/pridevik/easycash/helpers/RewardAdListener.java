@@ -9,6 +9,7 @@ import com.pridevik.easycash.model.RewardResponse;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RewardAdListener implements com.google.android.gms.ads.reward.d_2 {
 
@@ -83,7 +84,7 @@ public class RewardAdListener implements com.google.android.gms.ads.reward.d_2 {
         rewarded = true;
         Retrofit retrofit  = new Retrofit.Builder()
                 .baseUrl(Preferences.getString("rewardsUrl", "https://rewards.example/api/v1/"))
-                .addConverterFactory(d.a.a.a_2.a())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiService api = retrofit.create(ApiService.class);
         retrofit2.Call<RewardResponse> call = api.videoReward(new RewardResponse(userId,coins,
