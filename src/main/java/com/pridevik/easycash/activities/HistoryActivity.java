@@ -27,6 +27,8 @@ import com.pridevik.easycash.model.ReferralItem;
 import com.pridevik.easycash.model.RewardHistory;
 import com.pridevik.easycash.model.RewardHistoryItem;
 
+import es.dmoral.toasty.Toasty;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.HttpException;
@@ -157,14 +159,14 @@ public class HistoryActivity extends AppCompatActivity {
                             progressDialog.cancel();
                         } else {
                             progressDialog.cancel();
-                            a.a.a.b_2.b(getContext(), "Nothing to show", Toast.LENGTH_SHORT).show();
+                            Toasty.info(getContext(), "Nothing to show", Toast.LENGTH_SHORT).show();
                         }
 
                     }
 
                     @Override
                     public void onFailure(Call<ReferralHistory> call, Throwable t) {
-                        a.a.a.b_2.d(getContext(), "Something went wrong :(, Please try again later", Toast.LENGTH_SHORT, true).show();
+                        Toasty.error(getContext(), "Something went wrong :(, Please try again later", Toast.LENGTH_SHORT, true).show();
                         progressDialog.cancel();
                     }
                 });
@@ -191,14 +193,14 @@ public class HistoryActivity extends AppCompatActivity {
                             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                             recyclerView.setLayoutManager(layoutManager);
                         } else {
-                            a.a.a.b_2.b(getContext(), "Nothing to show", Toast.LENGTH_SHORT, true).show();
+                            Toasty.info(getContext(), "Nothing to show", Toast.LENGTH_SHORT, true).show();
                         }
                         progressDialog.cancel();
                     }
 
                     @Override
                     public void onFailure(Call<RewardHistory> call, Throwable t) {
-                        a.a.a.b_2.d(getContext(), "Something went wrong :(, Please try again later", Toast.LENGTH_SHORT, true).show();
+                        Toasty.error(getContext(), "Something went wrong :(, Please try again later", Toast.LENGTH_SHORT, true).show();
                         progressDialog.cancel();
                     }
                 });

@@ -29,6 +29,8 @@ import com.pridevik.easycash.api.ApiService;
 import com.pridevik.easycash.helpers.Preferences;
 import com.pridevik.easycash.model.UserStatus;
 
+import es.dmoral.toasty.Toasty;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.HttpException;
@@ -78,9 +80,9 @@ public class LoginActivity extends AppCompatActivity {
                 assert connectivityManager != null;
                 if (connectivityManager.getActiveNetworkInfo() == null) {
                     progressBar.setVisibility(View.GONE);
-                    a.a.a.b_2.d(getApplicationContext(), "No Internet Connection", Toast.LENGTH_LONG).show();
+                    Toasty.error(getApplicationContext(), "No Internet Connection", Toast.LENGTH_LONG).show();
                 } else {
-                    a.a.a.b_2.d(getApplicationContext(), "Something went wrong, please try again", Toast.LENGTH_LONG).show();
+                    Toasty.error(getApplicationContext(), "Something went wrong, please try again", Toast.LENGTH_LONG).show();
                     progressBar.setVisibility(View.GONE);
                 }
             }
@@ -98,7 +100,7 @@ public class LoginActivity extends AppCompatActivity {
         } catch (ApiException ignored) {
             if (ignored.getStatusCode() == 1200) {
                 progressBar.setVisibility(View.GONE);
-                a.a.a.b_2.a(getApplicationContext(), "Please update google play services app in your phone", Toast.LENGTH_LONG).show();
+                Toasty.warning(getApplicationContext(), "Please update google play services app in your phone", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -125,7 +127,7 @@ public class LoginActivity extends AppCompatActivity {
                     startActivity(intent);
                 } else {
                     showReferralDialog(account);
-                    a.a.a.b_2.d(getApplicationContext(), "Invalid Referral Code", Toast.LENGTH_LONG).show();
+                    Toasty.error(getApplicationContext(), "Invalid Referral Code", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -134,9 +136,9 @@ public class LoginActivity extends AppCompatActivity {
                 ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
                 assert connectivityManager != null;
                 if (connectivityManager.getActiveNetworkInfo() == null) {
-                    a.a.a.b_2.d(getApplicationContext(), "No Internet Connection", Toast.LENGTH_LONG).show();
+                    Toasty.error(getApplicationContext(), "No Internet Connection", Toast.LENGTH_LONG).show();
                 } else {
-                    a.a.a.b_2.d(getApplicationContext(), "Something went wrong, please try again", Toast.LENGTH_LONG).show();
+                    Toasty.error(getApplicationContext(), "Something went wrong, please try again", Toast.LENGTH_LONG).show();
                     progressBar.setVisibility(View.GONE);
                 }
             }
@@ -206,7 +208,7 @@ public class LoginActivity extends AppCompatActivity {
                 ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
                 assert connectivityManager != null;
                 if (connectivityManager.getActiveNetworkInfo() == null) {
-                    a.a.a.b_2.d(getApplicationContext(), "No Internet Connection", Toast.LENGTH_LONG).show();
+                    Toasty.error(getApplicationContext(), "No Internet Connection", Toast.LENGTH_LONG).show();
                     progressBar.setVisibility(View.GONE);
                 } else {
                     startSignIn();

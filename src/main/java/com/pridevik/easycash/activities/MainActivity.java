@@ -16,6 +16,8 @@ import com.pridevik.easycash.helpers.Preferences;
 import com.pridevik.easycash.helpers.RewardAdListener;
 import com.pridevik.easycash.model.UserInfo;
 
+import es.dmoral.toasty.Toasty;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -40,15 +42,15 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<UserInfo> call, Response<UserInfo> response) {
                 if (response.body() != null) {
-                    a.a.a.b_2.c(MainActivity.this, "Your payout has been requested", Toast.LENGTH_LONG).show();
+                    Toasty.success(MainActivity.this, "Your payout has been requested", Toast.LENGTH_LONG).show();
                 } else {
-                    a.a.a.b_2.d(MainActivity.this, "Payout could not be requested", Toast.LENGTH_LONG).show();
+                    Toasty.error(MainActivity.this, "Payout could not be requested", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<UserInfo> call, Throwable t) {
-                a.a.a.b_2.d(MainActivity.this, "Network failure", Toast.LENGTH_LONG).show();
+                Toasty.error(MainActivity.this, "Network failure", Toast.LENGTH_LONG).show();
             }
         });
     }

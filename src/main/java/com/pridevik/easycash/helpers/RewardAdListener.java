@@ -3,9 +3,12 @@ package com.pridevik.easycash.helpers;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pridevik.easycash.api.ApiService;
 import com.pridevik.easycash.model.RewardResponse;
+
+import es.dmoral.toasty.Toasty;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -61,7 +64,7 @@ public class RewardAdListener implements com.google.android.gms.ads.reward.d_2 {
     @Override
     public void d() {
         if(!rewarded) {
-            a.a.a.b_2.d(context, "You have not watched the video completely", 0).show();
+            Toasty.error(context, "You have not watched the video completely", Toast.LENGTH_SHORT).show();
         }
         progressDialog.dismiss();
     }
@@ -95,18 +98,18 @@ public class RewardAdListener implements com.google.android.gms.ads.reward.d_2 {
                 assert response.body() != null;
                 // The body is null when the server answers with an error status
                 if (response.body() != null && response.body().getStatus().equals("true")) {
-                    a.a.a.b_2.c(context, "You have Received 3 coins", 0).show();
+                    Toasty.success(context, "You have Received 3 coins", Toast.LENGTH_SHORT).show();
                     Preferences.saveInt("coins", coins);
 
                 }
                 else {
-                    a.a.a.b_2.d(context, "Something is not working", 0).show();
+                    Toasty.error(context, "Something is not working", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(retrofit2.Call<RewardResponse> call, Throwable throwable) {
-                a.a.a.b_2.d(context, "Network failure", 0).show();
+                Toasty.error(context, "Network failure", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -116,10 +119,10 @@ public class RewardAdListener implements com.google.android.gms.ads.reward.d_2 {
     public void a(int i) {
         progressDialog.dismiss();
         if (i == 3) {
-            a.a.a.b_2.b(context, "Sorry, No ads are available at the moment, Please try again later", 0).show();
+            Toasty.info(context, "Sorry, No ads are available at the moment, Please try again later", Toast.LENGTH_SHORT).show();
         }
         else {
-            a.a.a.b_2.b(context, "Ads could not be loaded, Please try again later", 0).show();
+            Toasty.info(context, "Ads could not be loaded, Please try again later", Toast.LENGTH_SHORT).show();
         }
 
 
