@@ -8,7 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.reward.c_2;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.pridevik.easycash.activities.AboutActivity;
 import com.pridevik.easycash.activities.HistoryActivity;
 import com.pridevik.easycash.activities.MainActivity;
@@ -71,18 +71,18 @@ public class MainActivityTest extends BaseTest {
         MainActivity activity = open();
         RewardAdListener listener = new RewardAdListener(activity, "ann@example.com",
                 (TextView) activity.findViewById(R.id.coins));
-        listener.showAd(new c_2() {
+        listener.showAd(new RewardedVideoAd() {
             @Override
             public void loadAd() {
                 // not loaded yet
             }
         });
 
-        listener.d();
+        listener.onRewardedVideoAdClosed();
         assertEquals("You have not watched the video completely", ShadowToast.getTextOfLatestToast());
-        listener.a(3);
+        listener.onRewardedVideoAdFailedToLoad(3);
         assertEquals("Sorry, No ads are available at the moment, Please try again later", ShadowToast.getTextOfLatestToast());
-        listener.a(0);
+        listener.onRewardedVideoAdFailedToLoad(0);
         assertEquals("Ads could not be loaded, Please try again later", ShadowToast.getTextOfLatestToast());
     }
 

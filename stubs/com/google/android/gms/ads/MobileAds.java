@@ -2,7 +2,7 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.reward.c_2;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 /** Stand-in for the Mobile Ads SDK, which no registry serves: its rewarded video plays at once. */
 public class MobileAds {
@@ -10,7 +10,7 @@ public class MobileAds {
     public static void initialize(Context context, String applicationId) {
     }
 
-    public static c_2 getRewardedVideoAdInstance(Context context) {
-        return new c_2();
+    public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
+        return new RewardedVideoAd();
     }
 }

@@ -5,6 +5,9 @@ import android.content.Context;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.pridevik.easycash.api.ApiService;
 import com.pridevik.easycash.model.RewardResponse;
 
@@ -14,10 +17,10 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-public class RewardAdListener implements com.google.android.gms.ads.reward.d_2 {
+public class RewardAdListener implements RewardedVideoAdListener {
 
     private ProgressDialog progressDialog;
-    private com.google.android.gms.ads.reward.c_2 rewardedAd;
+    private RewardedVideoAd rewardedAd;
     private Boolean rewarded = false;
     private Boolean adShowing = false;
     private TextView coinsView;
@@ -31,7 +34,7 @@ public class RewardAdListener implements com.google.android.gms.ads.reward.d_2 {
         this.coinsView = textView;
     }
 
-    public void showAd(com.google.android.gms.ads.reward.c_2 rewardedAd) {
+    public void showAd(RewardedVideoAd rewardedAd) {
         this.rewardedAd = rewardedAd;
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Loading video...");
@@ -43,26 +46,26 @@ public class RewardAdListener implements com.google.android.gms.ads.reward.d_2 {
     }
 
     @Override
-    public void a() {
+    public void onRewardedVideoAdLoaded() {
         if (adShowing) {
-            rewardedAd.a();
+            rewardedAd.show();
             adShowing = false;
         }
         progressDialog.dismiss();
     }
 
     @Override
-    public void b() {
+    public void onRewardedVideoAdOpened() {
 
     }
 
     @Override
-    public void c() {
+    public void onRewardedVideoStarted() {
 
     }
 
     @Override
-    public void d() {
+    public void onRewardedVideoAdClosed() {
         if(!rewarded) {
             Toasty.error(context, "You have not watched the video completely", Toast.LENGTH_SHORT).show();
         }
@@ -70,17 +73,17 @@ public class RewardAdListener implements com.google.android.gms.ads.reward.d_2 {
     }
 
     @Override
-    public void e() {
+    public void onRewardedVideoAdLeftApplication() {
         progressDialog.dismiss();
     }
 
     @Override
-    public void f() {
+    public void onRewardedVideoCompleted() {
         progressDialog.dismiss();
     }
 
     @Override
-    public void a(com.google.android.gms.ads.reward.b_2 reward) {
+    public void onRewarded(RewardItem reward) {
         coins = Preferences.getInt("coins", 0)+3;
         coinsView.setText(coins+"");
         progressDialog.dismiss();
@@ -116,9 +119,9 @@ public class RewardAdListener implements com.google.android.gms.ads.reward.d_2 {
     }
 
     @Override
-    public void a(int i) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
         progressDialog.dismiss();
-        if (i == 3) {
+        if (errorCode == 3) {
             Toasty.info(context, "Sorry, No ads are available at the moment, Please try again later", Toast.LENGTH_SHORT).show();
         }
         else {
