@@ -8,7 +8,8 @@ import java.util.Map;
 
 /**
  * Stand-in for Firebase Remote Config, which no registry serves. Its remote values are what a run
- * puts in {@link #remoteValues}; fetch() takes them and b() makes the fetched values active.
+ * puts in {@link #remoteValues}; fetch() takes them and activateFetched() makes the fetched values
+ * active.
  */
 public class FirebaseRemoteConfig {
 
@@ -27,7 +28,7 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
-    public boolean b() {
+    public boolean activateFetched() {
         active.clear();
         active.putAll(fetched);
         return true;

@@ -184,7 +184,7 @@ public class LoginActivity extends AppCompatActivity {
             public void onComplete(Task<Void> task) {
                 String value;
                 if (task.isSuccessful()) {
-                    remoteConfig.b();
+                    remoteConfig.activateFetched();
                     value = remoteConfig.getString("mainActivity");
                 } else {
                     value = remoteConfig.getString("mainActivity", "5");
