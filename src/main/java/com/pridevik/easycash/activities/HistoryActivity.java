@@ -85,7 +85,7 @@ public class HistoryActivity extends AppCompatActivity {
     public static class HistoryFragment extends Fragment {
 
         int sectionNumber = 0;
-        private ArrayList<ReferralItem> rewardItems;
+        private ArrayList<ReferralItem> referralItems;
         private ArrayList<RewardHistoryItem> redeemItems;
         RecyclerView recyclerView;
 
@@ -107,20 +107,20 @@ public class HistoryActivity extends AppCompatActivity {
         @Override
         public void onViewCreated(View view, Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
-            final LinearLayout linearLayout1 = view.findViewById(R.id.header_redeem);
-            final LinearLayout linearLayout2 = view.findViewById(R.id.header_referral);
+            final LinearLayout redeemHeader = view.findViewById(R.id.header_redeem);
+            final LinearLayout referralHeader = view.findViewById(R.id.header_referral);
             Bundle bundle = getArguments();
             if (bundle != null) {
                 sectionNumber = bundle.getInt("section_number", 0);
             }
             if (sectionNumber == 1) {
                 loadHistory(sectionNumber);
-                linearLayout2.setVisibility(View.VISIBLE);
-                linearLayout1.setVisibility(View.GONE);
+                referralHeader.setVisibility(View.VISIBLE);
+                redeemHeader.setVisibility(View.GONE);
             } else {
                 loadHistory(sectionNumber);
-                linearLayout1.setVisibility(View.VISIBLE);
-                linearLayout2.setVisibility(View.GONE);
+                redeemHeader.setVisibility(View.VISIBLE);
+                referralHeader.setVisibility(View.GONE);
             }
             recyclerView = view.findViewById(R.id.historyRecyclerView);
         }
@@ -149,8 +149,8 @@ public class HistoryActivity extends AppCompatActivity {
                             return;
                         }
                         if (response.body().getStatus().equals("true")) {
-                            rewardItems = response.body().getHistory();
-                            ReferralAdapter referralAdapter = new ReferralAdapter(rewardItems);
+                            referralItems = response.body().getHistory();
+                            ReferralAdapter referralAdapter = new ReferralAdapter(referralItems);
                             recyclerView.setHasFixedSize(true);
                             recyclerView.setAdapter(referralAdapter);
                             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());

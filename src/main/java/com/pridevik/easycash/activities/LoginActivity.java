@@ -97,8 +97,8 @@ public class LoginActivity extends AppCompatActivity {
                 progressBar.setVisibility(View.VISIBLE);
                 loginContainer.setAlpha((float) 0.5);
             }
-        } catch (ApiException ignored) {
-            if (ignored.getStatusCode() == 1200) {
+        } catch (ApiException e) {
+            if (e.getStatusCode() == 1200) {
                 progressBar.setVisibility(View.GONE);
                 Toasty.warning(getApplicationContext(), "Please update google play services app in your phone", Toast.LENGTH_LONG).show();
             }

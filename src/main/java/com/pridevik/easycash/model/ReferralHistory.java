@@ -10,8 +10,8 @@ public class ReferralHistory {
 
     private ArrayList<ReferralItem> items;
 
-    public ReferralHistory(String s) {
-        this.title = s;
+    public ReferralHistory(String title) {
+        this.title = title;
     }
 
     public String getStatus() {

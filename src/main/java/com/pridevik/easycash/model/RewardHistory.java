@@ -10,8 +10,8 @@ public class RewardHistory {
 
     private ArrayList<RewardHistoryItem> items;
 
-    public RewardHistory(String s) {
-        this.title = s;
+    public RewardHistory(String title) {
+        this.title = title;
     }
 
     public String getStatus() {
