@@ -100,8 +100,7 @@ public class HistoryActivity extends AppCompatActivity {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            View rootView = inflater.inflate(R.layout.fragment_history, container, false);
-            return rootView;
+            return inflater.inflate(R.layout.fragment_history, container, false);
         }
 
         @Override

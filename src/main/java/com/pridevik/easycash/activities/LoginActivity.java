@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -66,7 +67,7 @@ public class LoginActivity extends AppCompatActivity {
                     Preferences.saveString("accessKey", account.getId());
                     Preferences.saveString("referral_code", response.body().getReferralCode());
                     progressBar.setVisibility(View.GONE);
-                    loginContainer.setAlpha((float) 1.0);
+                    loginContainer.setAlpha(1f);
                     Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                     startActivity(intent);
                 } else {
@@ -95,7 +96,7 @@ public class LoginActivity extends AppCompatActivity {
             if (account != null) {
                 signInWithGoogle(account);
                 progressBar.setVisibility(View.VISIBLE);
-                loginContainer.setAlpha((float) 0.5);
+                loginContainer.setAlpha(0.5f);
             }
         } catch (ApiException e) {
             if (e.getStatusCode() == 1200) {
@@ -160,14 +161,14 @@ public class LoginActivity extends AppCompatActivity {
                 registerReferral(account.getEmail(), "");
                 dialog.dismiss();
                 progressBar.setVisibility(View.GONE);
-                loginContainer.setAlpha((float) 1.0);
+                loginContainer.setAlpha(1f);
             }
         });
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 progressBar.setVisibility(View.GONE);
-                loginContainer.setAlpha((float) 1.0);
+                loginContainer.setAlpha(1f);
                 registerReferral(account.getEmail(), referralCode.getText().toString());
                 dialog.dismiss();
             }
@@ -200,7 +201,7 @@ public class LoginActivity extends AppCompatActivity {
         progressBar = findViewById(R.id.pbLoader);
         loginContainer = findViewById(R.id.loginContainer);
         Glide.with(this).load(R.drawable.green_background1)
-                .apply(com.bumptech.glide.request.RequestOptions.centerCropTransform())
+                .apply(RequestOptions.centerCropTransform())
                 .into(background);
         findViewById(R.id.sign_in_button).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -244,7 +245,7 @@ public class LoginActivity extends AppCompatActivity {
         account = GoogleSignIn.getLastSignedInAccount(this);
         if (account != null) {
             progressBar.setVisibility(View.VISIBLE);
-            loginContainer.setAlpha((float) .5);
+            loginContainer.setAlpha(.5f);
             signInWithGoogle(account);
         }
     }

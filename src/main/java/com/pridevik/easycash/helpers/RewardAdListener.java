@@ -13,6 +13,8 @@ import com.pridevik.easycash.model.RewardResponse;
 
 import es.dmoral.toasty.Toasty;
 
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -93,11 +95,11 @@ public class RewardAdListener implements RewardedVideoAdListener {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiService api = retrofit.create(ApiService.class);
-        retrofit2.Call<RewardResponse> call = api.videoReward(new RewardResponse(userId,coins,
+        Call<RewardResponse> call = api.videoReward(new RewardResponse(userId,coins,
                 Preferences.getString("accessKey", "")));
-        call.enqueue(new retrofit2.Callback<RewardResponse>() {
+        call.enqueue(new Callback<RewardResponse>() {
             @Override
-            public void onResponse(retrofit2.Call<RewardResponse> call, Response<RewardResponse> response) {
+            public void onResponse(Call<RewardResponse> call, Response<RewardResponse> response) {
                 assert response.body() != null;
                 // The body is null when the server answers with an error status
                 if (response.body() != null && response.body().getStatus().equals("true")) {
@@ -111,7 +113,7 @@ public class RewardAdListener implements RewardedVideoAdListener {
             }
 
             @Override
-            public void onFailure(retrofit2.Call<RewardResponse> call, Throwable throwable) {
+            public void onFailure(Call<RewardResponse> call, Throwable throwable) {
                 Toasty.error(context, "Network failure", Toast.LENGTH_SHORT).show();
             }
         });
